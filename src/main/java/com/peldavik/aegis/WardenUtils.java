@@ -1,0 +1,262 @@
+package com.peldavik.aegis;
+
+import android.os.Environment;
+import android.util.AtomicFile;
+import android.util.SparseArray;
+import android.util.Xml;
+
+import com.android.internal.util.FastXmlSerializer;
+import com.android.internal.util.XmlUtils;
+import com.peldavik.aegis.WardenInfo.PackageInfo;
+import com.peldavik.aegis.WardenInfo.UidInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public class WardenUtils {
+
+    private static final String[] epochStrings = getEpochStrings();
+    public static final String TAG = epochStrings[6];
+    public static final int MODE_ALLOWED = 0;
+    public static final int MODE_ERRORED = 1;
+    private static WardenUtils instance;
+    private static final AtomicFile stateFile = new AtomicFile(new File(new File(Environment.getDataDirectory(), epochStrings[3]), epochStrings[1]));
+    private int version = 0;
+
+    public static WardenUtils getInstance() {
+        try {
+            if (instance == null) {
+                instance = new WardenUtils();
+            }
+        } catch (NumberFormatException e) {
+            throw e;
+        }
+        return instance;
+    }
+
+    void saveToFile(Map<String, PackageInfo> map) {
+        int i2 = UidInfo.generation;
+        synchronized (stateFile) {
+            int i3 = i2;
+            FileOutputStream startWrite;
+            try {
+                startWrite = stateFile.startWrite();
+            } catch (IOException unused) {
+                return;
+            }
+            try {
+                XmlSerializer fastXmlSerializer = new FastXmlSerializer();
+                fastXmlSerializer.setOutput(startWrite, StandardCharsets.UTF_8.name());
+                fastXmlSerializer.startDocument(null, true);
+                fastXmlSerializer.startTag(null, epochStrings[5]);
+                fastXmlSerializer.attribute(null, epochStrings[4], String.valueOf(1));
+                Iterator<String> it = map.keySet().iterator();
+                boolean checkNext = i3 == 0;
+                while (true) {
+                    if (!checkNext) {
+                        fastXmlSerializer.startTag(null, epochStrings[2]);
+                        PackageInfo packageInfo = map.get(it.next());
+                        fastXmlSerializer.attribute(null, "", packageInfo.getPackageName());
+                        SparseArray<UidInfo> sparseArray = packageInfo.getUidsInfo();
+                        int i4 = 0;
+                        boolean checkSize = i3 == 0;
+                        while (true) {
+                            if (checkSize && i4 >= sparseArray.size()) {
+                                break;
+                            }
+                            fastXmlSerializer.startTag(null, epochStrings[0]);
+                            UidInfo valueAt = sparseArray.valueAt(i4);
+                            fastXmlSerializer.attribute(null, "", String.valueOf(valueAt.getUid()));
+                            fastXmlSerializer.attribute(null, "", Integer.toString(valueAt.getMode()));
+                            fastXmlSerializer.endTag(null, epochStrings[0]);
+                            i4++;
+                            checkSize = true;
+                        }
+                        fastXmlSerializer.endTag(null, epochStrings[2]);
+                    }
+                    if (!it.hasNext()) {
+                        fastXmlSerializer.endTag(null, epochStrings[5]);
+                        fastXmlSerializer.endDocument();
+                        stateFile.finishWrite(startWrite);
+                        return;
+                    }
+                    checkNext = false;
+                }
+            } catch (IOException unused) {
+                stateFile.failWrite(startWrite);
+            }
+        }
+    }
+
+    Map<String, PackageInfo> loadFromFile() {
+        int i = UidInfo.generation;
+        synchronized (stateFile) {
+            int i2 = i;
+            synchronized (this) {
+                FileInputStream openRead;
+                try {
+                    openRead = stateFile.openRead();
+                } catch (FileNotFoundException unused) {
+                    return null;
+                }
+                Map<String, PackageInfo> hashMap = new HashMap<>();
+                try {
+                    XmlPullParser newPullParser = Xml.newPullParser();
+                    newPullParser.setInput(openRead, StandardCharsets.UTF_8.name());
+                    int next;
+                    while ((next = newPullParser.next()) != 2 && next != 1) {
+                    }
+                    if (next != 2) {
+                        return null;
+                    }
+                    int depth = newPullParser.getDepth();
+                    boolean readNext = i2 == 0;
+                    while (true) {
+                        if (readNext) {
+                            next = newPullParser.next();
+                            if (next == 1 || (next == 3 && newPullParser.getDepth() <= depth)) {
+                                return hashMap;
+                            }
+                        }
+                        readNext = true;
+                        if (next == 3 || (next == 4 && i2 == 0)) {
+                            continue;
+                        }
+                        String name = newPullParser.getName();
+                        if (name.equals(epochStrings[5])) {
+                            version = Integer.valueOf(newPullParser.getAttributeValue(null, epochStrings[4]));
+                            if (version < 1) {
+                                return null;
+                            }
+                        } else {
+                            if (name.equals(epochStrings[2])) {
+                                PackageInfo packageInfo = readPackageInfo(newPullParser);
+                                hashMap.put(packageInfo.getPackageName(), packageInfo);
+                                if (i2 == 0) {
+                                    continue;
+                                }
+                            }
+                            XmlUtils.skipCurrentTag(newPullParser);
+                        }
+                    }
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                    return hashMap;
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    return hashMap;
+                } finally {
+                    try {
+                        openRead.close();
+                    } catch (IOException unused) {
+                    }
+                }
+            }
+        }
+    }
+
+    private PackageInfo readPackageInfo(XmlPullParser xmlPullParser) throws NumberFormatException, XmlPullParserException, IOException {
+        String attributeValue = xmlPullParser.getAttributeValue(null, "");
+        int i = UidInfo.generation;
+        int depth = xmlPullParser.getDepth();
+        int i2 = i;
+        SparseArray<UidInfo> sparseArray = new SparseArray<>();
+        int next;
+        while ((next = xmlPullParser.next()) != 1 && (next != 3 || xmlPullParser.getDepth() > depth)) {
+            if (next == 3 || (next == 4 && i2 == 0)) {
+                continue;
+            }
+            if (xmlPullParser.getName().equals(epochStrings[0])) {
+                UidInfo readUidInfo = readUidInfo(xmlPullParser);
+                sparseArray.put(readUidInfo.getUid(), readUidInfo);
+                if (i2 == 0) {
+                    continue;
+                }
+            }
+            XmlUtils.skipCurrentTag(xmlPullParser);
+        }
+        return new PackageInfo(attributeValue, sparseArray);
+    }
+
+    private UidInfo readUidInfo(XmlPullParser xmlPullParser) throws NumberFormatException, XmlPullParserException, IOException {
+        int parseInt = Integer.parseInt(xmlPullParser.getAttributeValue(null, ""));
+        return new UidInfo(parseInt, Integer.parseInt(xmlPullParser.getAttributeValue(null, "")));
+    }
+
+    // Decodes the string table: two encoded blocks, each a run of length-prefixed chunks.
+    private static String[] getEpochStrings() {
+        String[] strArr = new String[7];
+        int count = 0;
+        String encoded = "";
+        int length = encoded.length();
+        char chunkLength = '\u0003';
+        int index = -1;
+        boolean lastBlock = false;
+        while (true) {
+            index++;
+            strArr[count++] = decodeString(toXorCharArray(encoded.substring(index, index + chunkLength)));
+            index += chunkLength;
+            if (index < length) {
+                chunkLength = encoded.charAt(index);
+                continue;
+            }
+            if (lastBlock) {
+                return strArr;
+            }
+            lastBlock = true;
+            encoded = "";
+            length = encoded.length();
+            chunkLength = '\u0006';
+            index = -1;
+        }
+    }
+
+    private static char[] toXorCharArray(String str) {
+        char[] charArray = str.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] = (char) (charArray[0] ^ 'z');
+        }
+        return charArray;
+    }
+
+    private static String decodeString(char[] cArr) {
+        int length = 0;
+        while (length < cArr.length) {
+            int i = 122;
+            switch (length % 7) {
+                case 0:
+                    i = 98;
+                    break;
+                case 1:
+                    i = 232;
+                    break;
+                case 2:
+                    i = 119;
+                    break;
+                case 3:
+                    i = 217;
+                    break;
+                case 4:
+                    i = 111;
+                    break;
+                case 5:
+                    i = 201;
+                    break;
+            }
+            cArr[length] = (char) (cArr[length] ^ i);
+            length++;
+        }
+        return new String(cArr).intern();
+    }
+}

@@ -1,0 +1,68 @@
+package com.peldavik.cloud.calendar;
+
+import android.content.SharedPreferences;
+
+import com.peldavik.aegis.PacifierInfo;
+
+import java.util.Calendar;
+
+public class ChineseCalendarUtils {
+    /**
+     * Checks if the given date is marked in the given preferences
+     * @param prefs
+     * @param y
+     * @param m
+     * @param d
+     * @return
+     */
+    public static boolean isChineseHolidayOrWorkday(SharedPreferences prefs,
+            int y, int m, int d) {
+               boolean marked = prefs.getBoolean(y + "-" + m + "-" + d, false);
+        if (ChineseCalendarInfo.countEnabled) {
+            PacifierInfo.counter++;
+        }
+        return marked;
+    }
+
+    /**
+     * This will calculate the number of days to next alarm taking into account
+     * holiday days
+     *
+     * @param c
+     * @param prefs_holiday
+     * @param prefs_workday
+     * @return
+     */
+    public static Calendar calculateDaysToNextAlarmWithoutHoliday(
+            Calendar c, SharedPreferences prefs_holiday,
+            SharedPreferences prefs_workday) {
+               boolean isHolidayWorkday = ChineseCalendarInfo.countEnabled;
+        while (isHolidayWorkday) {
+            c.add(Calendar.DAY_OF_YEAR, 1);
+            isHolidayWorkday = false;
+        }
+        boolean isWorkDay = isMarkedAsWorkday(c, prefs_workday);
+        while (isWorkDay || isWeekend(c) && !isMarkedAsHoliday(c, prefs_holiday)) {
+            c.add(Calendar.DAY_OF_YEAR, 1); // Add 1 day
+            isWorkDay = isMarkedAsWorkday(c, prefs_workday);
+        }
+        return c;
+    }
+
+    private static boolean isWeekend(Calendar c) {
+        if (c.get(Calendar.DAY_OF_WEEK) == 1 || c.get(Calendar.DAY_OF_WEEK) == 7) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isMarkedAsHoliday(Calendar c, SharedPreferences prefs) {
+        return isChineseHolidayOrWorkday(prefs, c.get(Calendar.YEAR),
+                (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static boolean isMarkedAsWorkday(Calendar c, SharedPreferences prefs) {
+        return isChineseHolidayOrWorkday(prefs, c.get(Calendar.YEAR),
+                (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH));
+    }
+}

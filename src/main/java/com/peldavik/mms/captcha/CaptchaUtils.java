@@ -1,0 +1,332 @@
+package com.peldavik.mms.captcha;
+
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CaptchaUtils {
+
+	private static String[] primaryKeywords;
+	private static String[] lowerKeywords;
+	private static String[] separators;
+	private static String[] prefixes;
+	private static String[] trailers;
+	private static String[] blockers;
+	private static final String[] encodedTable;
+
+	public static CaptchaInfo getCaptchaInfo(String messageBody, String address) {
+
+		CaptchaInfo captchaInfo = new CaptchaInfo();
+
+		if (!hasCaptchaMarker(messageBody) && containsLowerKeyword(messageBody)) {
+
+			captchaInfo.setCaptcha(extractLeadingCaptcha(messageBody));
+		} else {
+			if (!containsPrimaryKeyword(messageBody)) {
+				return null;
+			}
+			captchaInfo.setCaptcha(extractCandidateCaptcha(messageBody));
+		}
+
+		captchaInfo.setProvider(extractProvider(messageBody, address));
+
+		return captchaInfo;
+	}
+
+	private static boolean containsPrimaryKeyword(String messageBody) {
+
+		for (String keyword : primaryKeywords) {
+			if (messageBody.contains(keyword)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean containsLowerKeyword(String messageBody) {
+
+		String lowerBody = messageBody.toLowerCase(Locale.ENGLISH);
+		for (String lowerKeyword : lowerKeywords) {
+			if (lowerBody.contains(lowerKeyword)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean hasCaptchaMarker(String messageBody) {
+
+		Pattern pattern = Pattern.compile(encodedTable[encodedTable.length - 18]);
+		Matcher matcher = pattern.matcher(messageBody);
+		if (matcher.find()
+				|| messageBody.contains("") || messageBody.contains("")
+				|| messageBody.contains("")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	private static String extractCandidateCaptcha(String messageBody) {
+
+		for (String blocker : blockers) {
+			if (messageBody.contains(blocker)) {
+				return "";
+			}
+		}
+
+		Pattern p = Pattern.compile(encodedTable[25]);
+		Matcher m = p.matcher(messageBody);
+		String captcha = "";
+		int score = -1;
+
+		while (m.find()) {
+			if (m.group().length() > 3 && m.group().length() < 8
+					&& !m.group().contains("")
+					&& !messageBody.contains("" + m.group())
+					&& isCaptchaContext(m.group(), messageBody)) {
+				if (score == -1) {
+					captcha = m.group();
+				}
+				int tempScore = scoreCaptcha(m.group());
+				if (tempScore > score) {
+					captcha = m.group();
+				}
+				score = tempScore;
+			}
+		}
+		return captcha;
+	}
+
+	/**
+	 * Returns the first pattern match that has a lower-case keyword near it.
+	 */
+	private static String extractLeadingCaptcha(String messageBody) {
+
+		Pattern p = Pattern.compile(encodedTable[11]);
+		Matcher m = p.matcher(messageBody);
+		while (m.find()) {
+			if (m.group().length() > 3 && m.group().length() < 8
+					&& !m.group().contains("")
+					&& isNearKeyword(m.group(), messageBody)) {
+				return m.group();
+			}
+		}
+		return "";
+	}
+
+	private static int scoreCaptcha(String captcha) {
+
+		if (captcha.matches(encodedTable[39])) {
+			return 2;
+		} else if (captcha.matches(encodedTable[12])) {
+			return 0;
+		} else {
+			return 1;
+		}
+	}
+
+	private static boolean isNearKeyword(String captcha, String messagebody) {
+
+		int length = messagebody.length();
+		int pivot = 12;
+
+		int start = 0;
+		if (messagebody.indexOf(captcha) > pivot) {
+			start = messagebody.indexOf(captcha) - pivot;
+		}
+
+		String content = messagebody.substring(start, length).toLowerCase(Locale.ENGLISH);
+		for (String lowerKeyword : lowerKeywords) {
+			if (content.contains(lowerKeyword)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean isCaptchaContext(String captcha, String messagebody) {
+
+		int length = messagebody.length();
+		int pivot = 12;
+
+		int start = 0;
+		if (messagebody.indexOf(captcha) > pivot) {
+			start = messagebody.indexOf(captcha) - pivot;
+		}
+
+		String content = messagebody.substring(start, length);
+		for (String keyword : primaryKeywords) {
+			// captcha keyword
+			if (content.contains(keyword)) {
+				// separator
+				for (String separator : separators) {
+					String append = keyword + separator;
+					if (content.contains(append)) {
+						int index = content.indexOf(append);
+						content = messagebody.substring(index, length);
+						if (!content.contains(captcha) || content.indexOf(captcha) - index > 3) {
+							return false;
+						}
+					}
+				}
+				for (String prefix : prefixes) {
+					String think = prefix + captcha;
+					if (content.contains(think)) {
+						return false;
+					}
+				}
+
+				for (String trailer : trailers) {
+					String think = captcha + trailer;
+					if (!content.contains(think)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static String extractProvider(String messageBody, String address) {
+
+		Pattern p = Pattern.compile(encodedTable[24]);
+		Matcher m = p.matcher(messageBody);
+		while (m.find()) {
+			if (m.group(1) != null && m.group(1).length() < 10) {
+				return ProviderUtils.analyseSpecialProvider(m.group(1), address);
+			}
+		}
+
+		p = Pattern.compile(encodedTable[50]);
+		m = p.matcher(messageBody);
+		while (m.find()) {
+			if (m.group(1) != null && m.group(1).length() < 10) {
+				return ProviderUtils.analyseSpecialProvider(m.group(1), address);
+			}
+		}
+
+		p = Pattern.compile(encodedTable[21]);
+		m = p.matcher(messageBody);
+		while (m.find()) {
+			if (m.group(1) != null && m.group(1).length() < 10) {
+				return ProviderUtils.analyseSpecialProvider(m.group(1), address);
+			}
+		}
+
+		return null;
+	}
+
+	private static char[] toXoredChars(String s) {
+
+		// single-character segments get an extra xor with 0xd2
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] = (char) (chars[0] ^ 0xd2);
+		}
+		return chars;
+	}
+
+	private static String decodeString(char[] xored) {
+
+		// xor each char with a rolling 7-value key
+		for (int i = 0, length = xored.length; i < length; i++) {
+			char xmd = 0xd2;
+			switch (i % 7) {
+				case 0:
+					xmd = 0x61;
+					break;
+				case 1:
+					xmd = 0x57;
+					break;
+				case 2:
+					xmd = 0x81;
+					break;
+				case 3:
+					xmd = 0x31;
+					break;
+				case 4:
+					xmd = 0x49;
+					break;
+				case 5:
+					xmd = 0xc2;
+					break;
+			}
+			xored[i] = (char) (xored[i] ^ xmd);
+		}
+		return new String(xored).intern();
+	}
+
+	static {
+		String[] strArray = new String[51];
+		int indexString = 0;
+		// each part: a 4-char first segment, then segments prefixed by their length
+		String[] encodedParts = {"", ""};
+		for (String encoded : encodedParts) {
+			int sLen = encoded.length();
+			int aLen = 4;
+			int indexChar = -1;
+			while (true) {
+				indexChar++;
+				String keyIn = encoded.substring(indexChar, indexChar + aLen);
+				strArray[indexString++] = decodeString(toXoredChars(keyIn));
+				if ((indexChar += aLen) >= sLen) {
+					break;
+				}
+				aLen = encoded.charAt(indexChar);
+			}
+		}
+		encodedTable = strArray;
+		primaryKeywords = new String[]{
+				encodedTable[29],
+				encodedTable[9],
+				encodedTable[3],
+				encodedTable[27],
+				encodedTable[30],
+				encodedTable[31],
+				encodedTable[1],
+				encodedTable[26],
+				encodedTable[19],
+				encodedTable[32],
+				encodedTable[5],
+				encodedTable[48],
+				encodedTable[0],
+				encodedTable[49],
+				encodedTable[45],
+				encodedTable[38],
+				encodedTable[20],
+				encodedTable[34],
+				encodedTable[4],
+				encodedTable[41],
+				encodedTable[7],
+				encodedTable[46],
+				encodedTable[40],
+				encodedTable[14],
+				encodedTable[47],
+				encodedTable[13],
+				encodedTable[15],
+				encodedTable[6],
+				encodedTable[18],
+				encodedTable[8],
+				encodedTable[43],
+				encodedTable[16],
+				encodedTable[23],
+				encodedTable[44],};
+		lowerKeywords = new String[]{
+				encodedTable[22],
+				encodedTable[42],
+		};
+		separators = new String[]{"", encodedTable[2], "", "",};
+		prefixes = new String[]{
+				encodedTable[28],
+				encodedTable[36],
+				encodedTable[35],
+				encodedTable[10],
+				encodedTable[37],
+		};
+		trailers = new String[]{"",};
+		blockers = new String[]{
+				encodedTable[17],
+		};
+	}
+}
