@@ -13,7 +13,7 @@ import com.peldavik.aegis.PacifierInfo;
 import java.util.Locale;
 
 public class OfflineNumber {
-    private static final String serviceName = xorDecode(xorPrepare(""));
+    private static final String serviceName = xorDecode(xorPrepare("`:\u0081u\u000e"));
     private static PhoneNumberOfflineGeocoder geocoder;
     private static PhoneNumberUtil phoneNumberUtil;
 

@@ -33,8 +33,8 @@ public class PacifierUtils {
     static {
         String[] str_array = new String[8];
         int i = 0;
-        String base = "";
-        int length = "".length();
+        String base = "\u00f4\u0092\u00b9Nz\u0007\r\u00c5\u0090\u00aeNs\u0000\u00e4\u00e7\u00a4\u00b9Ny\u001a\b\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u0003\u00e0\u0098\u00a9\u0003\u00e5\u009a\u00aa\u0007\u00e3\u0094\u00bfT|\u0006\u00ef";
+        int length = "\u00f4\u0092\u00b9Nz\u0007\r\u00c5\u0090\u00aeNs\u0000\u00e4\u00e7\u00a4\u00b9Ny\u001a\b\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u0003\u00e0\u0098\u00a9\u0003\u00e5\u009a\u00aa\u0007\u00e3\u0094\u00bfT|\u0006\u00ef".length();
         char key = 6;
         String text;
 
@@ -64,8 +64,8 @@ public class PacifierUtils {
                             key = base.charAt(method_id);
                             continue decode;
                         }
-                        base = "";
-                        length = "".length();
+                        base = "\u00e6\u0088\u00beSp\u0004\f\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u00df\u00b5Jy";
+                        length = "\u00e6\u0088\u00beSp\u0004\f\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u00df\u00b5Jy".length();
                         key = 6;
                         method_id = -1;
                         break;

@@ -46,7 +46,7 @@ public class ProtectedActionUtils {
     private static String[] decodeStrings() {
         String[] strArr = new String[12];
         int count = 0;
-        String encoded = "";
+        String encoded = "/\u00e3\u0004\u0099\u00bb3q>\u00e3\u0000\u00d3\u00f4.l?\u00f8\f\u00da\u00af4\"-\u00e2\r\u00c5\u00b54qb\u00e1\f\u00d3\u00b3<;\r\u00d9-\u00fe\u0095\u0002W\t\u00cf&\u00fa\u0093\u0013R\u0013\u00c2&\u00fe\u0089\u0004!-\u00e2\r\u00c5\u00b54qb\u00e5\u0007\u00c3\u00bf3ab\u00ed\n\u00c3\u00b32{b\u00dc!\u00f8\u0094\u0018J\u001f\u00d8(\u00e3\u009f\u0007-\u00e2\r\u00c5\u00b54q\u0004\u001f\u00d5'\u00f4\u001a-\u00e2\r\u00c5\u00b54qb\u00fc\u001b\u00d8\u00ac4q)\u00feG\u00e3\u00bf1p<\u00e4\u0006\u00d9\u00a3\u0019-\u00e2\r\u00c5\u00b54qb\u00ed\u0019\u00c7\u00ad4q+\u00e9\u001d\u0099\u00bb>a%\u00e3\u0007\u0099'-\u00e2\r\u00c5\u00b54qb\u00e5\u0007\u00c3\u00bf3ab\u00ed\n\u00c3\u00b32{b\u00c2,\u00e0\u0085\u0012@\u0018\u00cb&\u00fe\u0094\u001aJ\u000f\u00cd%\u00fb\u0011/\u00e3\u0004\u0099\u00bb3q>\u00e3\u0000\u00d3\u00f4-}#\u00e2\f";
         int length = encoded.length();
         char chunkLength = '\u0014';
         int index = -1;
@@ -63,7 +63,7 @@ public class ProtectedActionUtils {
                 return strArr;
             }
             lastBlock = true;
-            encoded = "";
+            encoded = "/\u00e3\u0004\u0099\u00bb3q>\u00e3\u0000\u00d3\u00f49|-\u00e0\f\u00c5\u000b%\u00e2\u0019\u00c2\u00ae0p8\u00e4\u0006\u00d3\b \u00ed\u001c\u00d9\u00b95p>";
             length = encoded.length();
             chunkLength = '\u0012';
             index = -1;

@@ -198,7 +198,7 @@ public class WardenUtils {
     private static String[] getEpochStrings() {
         String[] strArr = new String[7];
         int count = 0;
-        String encoded = "";
+        String encoded = "\u0017\u0081\u0013\n\u0015\u0089\u0005\u00bd\n\u00a7T\u001a\u0085\u001b\u0003\u0012\u0083\u0010";
         int length = encoded.length();
         char chunkLength = '\u0003';
         int index = -1;
@@ -215,7 +215,7 @@ public class WardenUtils {
                 return strArr;
             }
             lastBlock = true;
-            encoded = "";
+            encoded = "\u0011\u0091\u0004\u00ad\n\u00a4\u0007\u0014\u008d\u0005\u00aa\u0006\u00a6\u0014\u0006\u0015\u0089\u0005\u00bd\n\u00a7\u000b5\u0089\u0005\u00bd\n\u00a7/\u0016\u0081\u001b\u00aa";
             length = encoded.length();
             chunkLength = '\u0006';
             index = -1;

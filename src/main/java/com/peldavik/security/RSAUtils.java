@@ -22,8 +22,8 @@ public class RSAUtils {
         // Splits the encoded text into length-prefixed parts and decodes each one
         String[] decoded = new String[2];
         int index = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "z\u00e6Y\u0014z\u00e6Y#\u0080!j\u0007\u00e5SO\u0096SxI\u00d1|e\u00ab\u0005";
+        int encodedLength = "z\u00e6Y\u0014z\u00e6Y#\u0080!j\u0007\u00e5SO\u0096SxI\u00d1|e\u00ab\u0005".length();
         char partLength = '\u0003';
         int offset = -1;
         while (true) {

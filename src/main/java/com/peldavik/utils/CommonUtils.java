@@ -55,8 +55,8 @@ public class CommonUtils {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String enc = "";
-        int encLength = "".length();
+        String enc = "[\u008f}\u001aw\u00a5,F\u00f8\n\u00d08\u00a3)F\u00f3\u0014\u00d5d\u00aef@\u00f2\u000f\u00d1f\u00a3'Z\u00ee";
+        int encLength = "[\u008f}\u001aw\u00a5,F\u00f8\n\u00d08\u00a3)F\u00f3\u0014\u00d5d\u00aef@\u00f2\u000f\u00d1f\u00a3'Z\u00ee".length();
         char chunkLength = '\u0003';
         int pos = -1;
         // Every chunk after the first is preceded by a char holding its length

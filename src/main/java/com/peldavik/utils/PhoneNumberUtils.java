@@ -43,8 +43,8 @@ public class PhoneNumberUtils {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String enc = "";
-        int encLength = "".length();
+        String enc = "\u00ab#\u000e\u0085\u008c!\u00ea\u00dc\u0007\u00acVe\u0098\u00983\u00ea";
+        int encLength = "\u00ab#\u000e\u0085\u008c!\u00ea\u00dc\u0007\u00acVe\u0098\u00983\u00ea".length();
         char chunkLength = '\b';
         int pos = -1;
         // Every chunk after the first is preceded by a char holding its length

@@ -16,8 +16,8 @@ class PhoneRegexMap extends HashMap<String, String> {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String enc = "";
-        int encLength = "".length();
+        String enc = "\u00c3Y\u000f\u00beV\u00a6.\bMy\u00a6#\u00b4JT\u0000=\u00eb\u0010\u00beV\u00a6'\u0019D^\u00a4'\u00b4Kl\u001f~\u00afw\u0012\u00beV\u00a6.\u0005I,\u00a9Q\u00b8 \t&Y\u00f2q\u00bak\u0002\u00deA\u0002\u00d5D";
+        int encLength = "\u00c3Y\u000f\u00beV\u00a6.\bMy\u00a6#\u00b4JT\u0000=\u00eb\u0010\u00beV\u00a6'\u0019D^\u00a4'\u00b4Kl\u001f~\u00afw\u0012\u00beV\u00a6.\u0005I,\u00a9Q\u00b8 \t&Y\u00f2q\u00bak\u0002\u00deA\u0002\u00d5D".length();
         char chunkLength = '\u0002';
         int pos = -1;
         // Every chunk after the first is preceded by a char holding its length
@@ -30,8 +30,8 @@ class PhoneRegexMap extends HashMap<String, String> {
             chunkLength = enc.charAt(pos);
         }
         // The remaining strings come from a second encoded table
-        enc = "";
-        encLength = "".length();
+        enc = "\u00beV\u00a6.\u0006R:\u00a7V\u00e9m\u0001Kx\u0002\u00c2]";
+        encLength = "\u00beV\u00a6.\u0006R:\u00a7V\u00e9m\u0001Kx\u0002\u00c2]".length();
         chunkLength = '\u000e';
         pos = -1;
         while (true) {

@@ -1,7 +1,7 @@
 package com.peldavik.utils;
 
 public class TextUtils {
-    private static final String chineseLetterPattern = decodeXorChars(toXorChars(""));
+    private static final String chineseLetterPattern = decodeXorChars(toXorChars("z\u4e1a\u00b3\u9f93\u0006"));
 
     public static boolean isChineseLetter(char c) {
         return String.valueOf(c).matches(chineseLetterPattern);

@@ -105,8 +105,8 @@ class NumberQueryTask implements Callable<Object> {
         // Decodes the length-prefixed chunks of the encoded data into STRINGS
         String[] strings = new String[9];
         int i = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "\u00ae\u00ecoe\u0001\u00d8\u0007\u00aa\u00e8u|\f\u00ce*\u00b9\u00b3<\b\u00ba\u00e0ry\u001e\u00c4#\u00b8\u0007\u00a9\u00e7w~\u0002\u00db(\u0006\u009d\u00ea\u007fu\u001d\u00d8\u0013\u0092\u00fcqr\b\u00def\u00ad\u00fcyb\u0014\u008c \u00bd\u00e0pu\t";
+        int dataLength = "\u00ae\u00ecoe\u0001\u00d8\u0007\u00aa\u00e8u|\f\u00ce*\u00b9\u00b3<\b\u00ba\u00e0ry\u001e\u00c4#\u00b8\u0007\u00a9\u00e7w~\u0002\u00db(\u0006\u009d\u00ea\u007fu\u001d\u00d8\u0013\u0092\u00fcqr\b\u00def\u00ad\u00fcyb\u0014\u008c \u00bd\u00e0pu\t".length();
         char keyChangeTimes = '\u0011';
         int random = -1;
         outer:
@@ -131,8 +131,8 @@ class NumberQueryTask implements Callable<Object> {
                             keyChangeTimes = data.charAt(random);
                             continue outer;
                         }
-                        data = "";
-                        dataLength = "".length();
+                        data = "\u0089\u00fayb@\u00ed!\u00b9\u00e7h\u0010\u00bd\u00f9l|\u0004\u00cf'\u00a8\u00e0s~B\u00c65\u00b3\u00e7\u000f\u0092\u00fcqr\b\u00de\u0017\u00a9\u00ecni9\u00cd5\u00b7\u000f\u009f\u00e5se\t\u00e23\u00b1\u00ebybB\u009dh\u00ec";
+                        dataLength = "\u0089\u00fayb@\u00ed!\u00b9\u00e7h\u0010\u00bd\u00f9l|\u0004\u00cf'\u00a8\u00e0s~B\u00c65\u00b3\u00e7\u000f\u0092\u00fcqr\b\u00de\u0017\u00a9\u00ecni9\u00cd5\u00b7\u000f\u009f\u00e5se\t\u00e23\u00b1\u00ebybB\u009dh\u00ec".length();
                         keyChangeTimes = '\n';
                         random = -1;
                         break;

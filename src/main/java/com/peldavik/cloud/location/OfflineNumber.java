@@ -10,7 +10,7 @@ import com.peldavik.utils.PhoneNumberUtils;
 
 public final class OfflineNumber {
     // International numbers with any other prefix are looked up by the Google geocoder
-    private static final String lookupPrefix = xorDecode(toCharBuffer(""));
+    private static final String lookupPrefix = xorDecode(toCharBuffer("gA\u00fd"));
     public static String detect(String number, Context context) {
         ContentResolver resolver = context.getContentResolver();
         int counter = CloudNumber.counter;
