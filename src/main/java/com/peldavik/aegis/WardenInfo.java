@@ -132,6 +132,29 @@ public class WardenInfo {
         }
     }
 
+    static class PackageInfoCreator implements Parcelable.Creator<PackageInfo> {
+        public PackageInfo createFromParcel(Parcel parcel) {
+            String packageName = parcel.readString();
+            SparseArray<UidInfo> uidsInfo = parcel.readSparseArray(PackageInfo.class.getClassLoader());
+            return new PackageInfo(packageName, uidsInfo);
+        }
+
+        public PackageInfo[] newArray(int size) {
+            return new PackageInfo[size];
+        }
+    }
+
+    static class UidInfoCreator implements Parcelable.Creator<UidInfo> {
+        public UidInfo createFromParcel(Parcel parcel) {
+            int uid = parcel.readInt();
+            return new UidInfo(uid, parcel.readInt());
+        }
+
+        public UidInfo[] newArray(int size) {
+            return new UidInfo[size];
+        }
+    }
+
     public static class PackageInfo implements Parcelable {
 
         public static final Parcelable.Creator<PackageInfo> CREATOR = new PackageInfoCreator();
