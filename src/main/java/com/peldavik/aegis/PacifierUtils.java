@@ -118,7 +118,7 @@ public class PacifierUtils {
                     if (!code) {
                         out.startTag(null, labels[4]);
                         PacifierInfo.PackageInfo packageInfo = packages.get(iterator.next());
-                        out.attribute(null, "", packageInfo.getPackageName());
+                        out.attribute(null, "n", packageInfo.getPackageName());
                         SparseArray<PacifierInfo.UidInfo> uidsInfo = packageInfo.getUidsInfo();
                         int volume = 0;
                         boolean uidCode = gen == 0;
@@ -134,8 +134,8 @@ public class PacifierUtils {
                             }
                             out.startTag(null, labels[3]);
                             PacifierInfo.UidInfo uidInfo = uidsInfo.valueAt(volume);
-                            out.attribute(null, "", String.valueOf(uidInfo.getUid()));
-                            out.attribute(null, "", Integer.toString(uidInfo.getMode()));
+                            out.attribute(null, "n", String.valueOf(uidInfo.getUid()));
+                            out.attribute(null, "m", Integer.toString(uidInfo.getMode()));
 
                             Map<String, PacifierInfo.Action> actions = uidInfo.getActions();
                             Iterator<String> keysIterator = actions.keySet().iterator();
@@ -153,8 +153,8 @@ public class PacifierUtils {
                                 }
                                 PacifierInfo.Action action = actions.get(keysIterator.next());
                                 out.startTag(null, labels[0]);
-                                out.attribute(null, "", action.getName());
-                                out.attribute(null, "", String.valueOf(action.getMode()));
+                                out.attribute(null, "n", action.getName());
+                                out.attribute(null, "m", String.valueOf(action.getMode()));
                                 out.endTag(null, labels[0]);
                                 actionCode = true;
                             }
@@ -255,7 +255,7 @@ public class PacifierUtils {
 
     private PacifierInfo.PackageInfo readPackageInfo(XmlPullParser xml)
             throws NumberFormatException, XmlPullParserException, IOException {
-        String packageName = xml.getAttributeValue(null, "");
+        String packageName = xml.getAttributeValue(null, "n");
         int generation = WardenInfo.UidInfo.generation;
         int depth = xml.getDepth();
         SparseArray<PacifierInfo.UidInfo> uidInfos = new SparseArray<>();
@@ -288,8 +288,8 @@ public class PacifierUtils {
     private PacifierInfo.UidInfo readUidInfo(XmlPullParser xml) 
             throws NumberFormatException, XmlPullParserException, IOException {
         final int generation = WardenInfo.UidInfo.generation;
-        int uid = Integer.parseInt(xml.getAttributeValue(null, ""));
-        int mode = Integer.parseInt(xml.getAttributeValue(null, ""));
+        int uid = Integer.parseInt(xml.getAttributeValue(null, "n"));
+        int mode = Integer.parseInt(xml.getAttributeValue(null, "m"));
 
         int depth = xml.getDepth();
         Map<String, PacifierInfo.Action> actions = new HashMap<>();
@@ -302,8 +302,8 @@ public class PacifierUtils {
                 }
                 String tag = xml.getName();
                 if (tag.equals(labels[0])) {
-                    String name = xml.getAttributeValue(null, "");
-                    String sMode = xml.getAttributeValue(null, "");
+                    String name = xml.getAttributeValue(null, "n");
+                    String sMode = xml.getAttributeValue(null, "m");
                     PacifierInfo.Action action = new PacifierInfo.Action(
                             name, Integer.parseInt(sMode));
                     actions.put(name, action);

@@ -67,7 +67,7 @@ public class WardenUtils {
                     if (!checkNext) {
                         fastXmlSerializer.startTag(null, epochStrings[2]);
                         PackageInfo packageInfo = map.get(it.next());
-                        fastXmlSerializer.attribute(null, "", packageInfo.getPackageName());
+                        fastXmlSerializer.attribute(null, "n", packageInfo.getPackageName());
                         SparseArray<UidInfo> sparseArray = packageInfo.getUidsInfo();
                         int i4 = 0;
                         boolean checkSize = i3 == 0;
@@ -77,8 +77,8 @@ public class WardenUtils {
                             }
                             fastXmlSerializer.startTag(null, epochStrings[0]);
                             UidInfo valueAt = sparseArray.valueAt(i4);
-                            fastXmlSerializer.attribute(null, "", String.valueOf(valueAt.getUid()));
-                            fastXmlSerializer.attribute(null, "", Integer.toString(valueAt.getMode()));
+                            fastXmlSerializer.attribute(null, "n", String.valueOf(valueAt.getUid()));
+                            fastXmlSerializer.attribute(null, "m", Integer.toString(valueAt.getMode()));
                             fastXmlSerializer.endTag(null, epochStrings[0]);
                             i4++;
                             checkSize = true;
@@ -167,7 +167,7 @@ public class WardenUtils {
     }
 
     private PackageInfo readPackageInfo(XmlPullParser xmlPullParser) throws NumberFormatException, XmlPullParserException, IOException {
-        String attributeValue = xmlPullParser.getAttributeValue(null, "");
+        String attributeValue = xmlPullParser.getAttributeValue(null, "n");
         int i = UidInfo.generation;
         int depth = xmlPullParser.getDepth();
         int i2 = i;
@@ -190,8 +190,8 @@ public class WardenUtils {
     }
 
     private UidInfo readUidInfo(XmlPullParser xmlPullParser) throws NumberFormatException, XmlPullParserException, IOException {
-        int parseInt = Integer.parseInt(xmlPullParser.getAttributeValue(null, ""));
-        return new UidInfo(parseInt, Integer.parseInt(xmlPullParser.getAttributeValue(null, "")));
+        int parseInt = Integer.parseInt(xmlPullParser.getAttributeValue(null, "n"));
+        return new UidInfo(parseInt, Integer.parseInt(xmlPullParser.getAttributeValue(null, "m")));
     }
 
     // Decodes the string table: two encoded blocks, each a run of length-prefixed chunks.
