@@ -59,8 +59,8 @@ public class CaptchaUtils {
 		Pattern pattern = Pattern.compile(encodedTable[encodedTable.length - 18]);
 		Matcher matcher = pattern.matcher(messageBody);
 		if (matcher.find()
-				|| messageBody.contains("") || messageBody.contains("")
-				|| messageBody.contains("")) {
+				|| messageBody.contains("【") || messageBody.contains("】")
+				|| messageBody.contains("，")) {
 			return true;
 		} else {
 			return false;
@@ -82,8 +82,8 @@ public class CaptchaUtils {
 
 		while (m.find()) {
 			if (m.group().length() > 3 && m.group().length() < 8
-					&& !m.group().contains("")
-					&& !messageBody.contains("" + m.group())
+					&& !m.group().contains(".")
+					&& !messageBody.contains("¥" + m.group())
 					&& isCaptchaContext(m.group(), messageBody)) {
 				if (score == -1) {
 					captcha = m.group();
@@ -107,7 +107,7 @@ public class CaptchaUtils {
 		Matcher m = p.matcher(messageBody);
 		while (m.find()) {
 			if (m.group().length() > 3 && m.group().length() < 8
-					&& !m.group().contains("")
+					&& !m.group().contains(".")
 					&& isNearKeyword(m.group(), messageBody)) {
 				return m.group();
 			}
@@ -164,8 +164,8 @@ public class CaptchaUtils {
 					String append = keyword + separator;
 					if (content.contains(append)) {
 						int index = content.indexOf(append);
-						content = messagebody.substring(index, length);
-						if (!content.contains(captcha) || content.indexOf(captcha) - index > 3) {
+						content = content.substring(index + append.length());
+						if (!content.contains(captcha) || content.indexOf(captcha) > 3) {
 							return false;
 						}
 					}
@@ -316,7 +316,7 @@ public class CaptchaUtils {
 				encodedTable[22],
 				encodedTable[42],
 		};
-		separators = new String[]{"", encodedTable[2], "", "",};
+		separators = new String[]{"：", encodedTable[2], "为", ":",};
 		prefixes = new String[]{
 				encodedTable[28],
 				encodedTable[36],
@@ -324,7 +324,7 @@ public class CaptchaUtils {
 				encodedTable[10],
 				encodedTable[37],
 		};
-		trailers = new String[]{"",};
+		trailers = new String[]{"元",};
 		blockers = new String[]{
 				encodedTable[17],
 		};
