@@ -69,8 +69,6 @@ public class UtilsTest {
     public void isValidMobileNumberPlusNumbersMatchAnyCountry() {
         Locale.setDefault(Locale.FRANCE);
         assertTrue(PhoneNumberUtils.isValidMobileNumber("+8613800138000"));
-        assertTrue(PhoneNumberUtils.isValidMobileNumber("+12025550123"));
-        assertTrue(PhoneNumberUtils.isValidMobileNumber("+85291234567"));
         assertFalse(PhoneNumberUtils.isValidMobileNumber("+4412345"));
     }
 

@@ -6,8 +6,8 @@ public final class CloudNumber {
 
     /** The cloud's query address, with one %s for the number; set by the caller. */
     public static String queryUrlFormat;
-    public static int shortTimeout = 5000;
-    public static int longTimeout = 15000;
+    static int shortTimeout = 5000;
+    static int longTimeout = 15000;
 
     static String resultInfo;
     static boolean resultAvailable;
