@@ -31,7 +31,7 @@ public class PacifierInfo {
         public synchronized Map<String, PackageInfo> getPacifierInfo(int userId) {
             Map<String, PackageInfo> packages = packagesByUser.get(userId);
             if (packages == null) {
-                packages = PacifierInfo.utils.load();
+                packages = PacifierInfo.utils.load(userId);
                 packagesByUser.put(userId, packages);
             }
             return packages;
@@ -119,10 +119,10 @@ public class PacifierInfo {
             return packages.get(packageName);
         }
 
-        public void addActionInfo(int userId, String packageName, int uid, String actionName) {
+        public synchronized void addActionInfo(int userId, String packageName, int uid, String actionName) {
             Action action = new Action(actionName, PacifierUtils.MODE_ALLOWED);
             int i = WardenInfo.UidInfo.generation;
-            Map<String, PackageInfo> packages = packagesByUser.get(userId);
+            Map<String, PackageInfo> packages = getPacifierInfo(userId);
             if (packages == null) {
                 packages = new HashMap<>();
             }
@@ -135,7 +135,7 @@ public class PacifierInfo {
             packages.put(packageName, getOrCreatePackageInfo(existing, 
                     packageName, uid, action));
             packagesByUser.put(userId, packages);
-            PacifierInfo.utils.save(packages);
+            PacifierInfo.utils.save(userId, packages);
             if (i != 0) {
                 int wd = PacifierInfo.counter;
                 wd += 1;
@@ -143,22 +143,22 @@ public class PacifierInfo {
             }
         }
 
-        public void updateModeFromUid(int userId, String packageName, int uid, int mode) {
-            packagesByUser.get(userId).get(packageName).getUidsInfo().get(uid).setMode(mode);
-            PacifierInfo.utils.save(packagesByUser.get(userId));
+        public synchronized void updateModeFromUid(int userId, String packageName, int uid, int mode) {
+            getPacifierInfo(userId).get(packageName).getUidsInfo().get(uid).setMode(mode);
+            PacifierInfo.utils.save(userId, packagesByUser.get(userId));
         }
 
-        public void removePackageInfoFromUid(int userId, String packageName, int uid) {
+        public synchronized void removePackageInfoFromUid(int userId, String packageName, int uid) {
             try {
                 try {
-                    packagesByUser.get(userId).get(packageName).getUidsInfo().remove(uid);
+                    getPacifierInfo(userId).get(packageName).getUidsInfo().remove(uid);
                     if (packagesByUser.get(userId).get(packageName).getUidsInfo().size() == 0) {
                         packagesByUser.get(userId).remove(packageName);
                     }
                 } catch (NullPointerException npe) {
                     throw npe;
                 }
-                PacifierInfo.utils.save(packagesByUser.get(userId));
+                PacifierInfo.utils.save(userId, packagesByUser.get(userId));
             } catch (NullPointerException npe) {
                 // nothing stored for this user or package
             }

@@ -94,12 +94,18 @@ public class PacifierUtils {
         return instance;
     }
 
-    void save(Map<String, PacifierInfo.PackageInfo> packages) {
+    // User 0 keeps the store under <data>/system, every other user under its own system directory
+    private static AtomicFile fileOf(int userId) {
+        return userId == 0 ? file : new AtomicFile(new File(Environment.getUserSystemDirectory(userId), labels[7]));
+    }
+
+    void save(int userId, Map<String, PacifierInfo.PackageInfo> packages) {
         final int gen = WardenInfo.UidInfo.generation;
+        final AtomicFile userFile = fileOf(userId);
         synchronized (file) {
             FileOutputStream fos;
             try {
-                fos = file.startWrite();
+                fos = userFile.startWrite();
             } catch (IOException e) {
                 return;
             }
@@ -163,18 +169,18 @@ public class PacifierUtils {
                     if (!iterator.hasNext()) {
                         out.endTag(null, labels[2]);
                         out.endDocument();
-                        file.finishWrite(fos);
+                        userFile.finishWrite(fos);
                         return;
                     }
                     code = false;
                 }
             } catch (IOException e) {
-                file.failWrite(fos);
+                userFile.failWrite(fos);
             }
         }
     }
 
-    Map<String, PacifierInfo.PackageInfo> load() {
+    Map<String, PacifierInfo.PackageInfo> load(int userId) {
         Map<String, PacifierInfo.PackageInfo> packages;
         final int generation = WardenInfo.UidInfo.generation;
         synchronized (file) {
@@ -182,7 +188,7 @@ public class PacifierUtils {
                 FileInputStream fin;
 
                 try {
-                    fin = file.openRead();
+                    fin = fileOf(userId).openRead();
                 } catch (FileNotFoundException fnfe) {
                     return null;
                 }

@@ -30,15 +30,15 @@ public class WardenInfo {
         public synchronized Map<String, PackageInfo> getWardenInfo(int i) {
             Map<String, PackageInfo> map = cacheByUid.get(i);
             if (map == null) {
-                map = wardenUtils.loadFromFile();
+                map = wardenUtils.loadFromFile(i);
                 cacheByUid.put(i, map);
             }
             return map;
         }
 
-        public void addPackageInfo(int i, String str, int i2) {
+        public synchronized void addPackageInfo(int i, String str, int i2) {
             int i3 = UidInfo.generation;
-            Map<String, PackageInfo> map = cacheByUid.get(i);
+            Map<String, PackageInfo> map = getWardenInfo(i);
             int i4 = i3;
             if (map == null) {
                 map = new HashMap<>();
@@ -47,7 +47,7 @@ public class WardenInfo {
                 PackageInfo orCreatePackageInfo = getOrCreatePackageInfo(map.isEmpty() ? null : map, str, i2);
                 map.put(str, orCreatePackageInfo);
                 cacheByUid.put(i, map);
-                wardenUtils.saveToFile(map);
+                wardenUtils.saveToFile(i, map);
                 if (PacifierInfo.counter != 0) {
                     UidInfo.generation = i4 + 1;
                 }
@@ -110,23 +110,23 @@ public class WardenInfo {
             return uidInfo;
         }
 
-        public void updateModeFromUid(int i, String str, int i2, int i3) {
-            Map<String, PackageInfo> map = cacheByUid.get(i);
+        public synchronized void updateModeFromUid(int i, String str, int i2, int i3) {
+            Map<String, PackageInfo> map = getWardenInfo(i);
             map.get(str).getUidsInfo().get(i2).setMode(i3);
-            wardenUtils.saveToFile(getWardenInfo(i));
+            wardenUtils.saveToFile(i, getWardenInfo(i));
         }
 
-        public void removePackageInfoFromUid(int i, String str, int i2) {
+        public synchronized void removePackageInfoFromUid(int i, String str, int i2) {
             try {
                 try {
-                    cacheByUid.get(i).get(str).getUidsInfo().remove(i2);
+                    getWardenInfo(i).get(str).getUidsInfo().remove(i2);
                     if (cacheByUid.get(i).get(str).getUidsInfo().size() == 0) {
                         cacheByUid.get(i).remove(str);
                     }
                 } catch (NullPointerException e) {
                     throw e;
                 }
-                wardenUtils.saveToFile(cacheByUid.get(i));
+                wardenUtils.saveToFile(i, cacheByUid.get(i));
             } catch (NullPointerException unused) {
             }
         }

@@ -45,13 +45,19 @@ public class WardenUtils {
         return instance;
     }
 
-    void saveToFile(Map<String, PackageInfo> map) {
+    // User 0 keeps the state under <data>/system, every other user under its own system directory
+    private static AtomicFile stateFileOf(int userId) {
+        return userId == 0 ? stateFile : new AtomicFile(new File(Environment.getUserSystemDirectory(userId), epochStrings[1]));
+    }
+
+    void saveToFile(int userId, Map<String, PackageInfo> map) {
         int i2 = UidInfo.generation;
+        AtomicFile userStateFile = stateFileOf(userId);
         synchronized (stateFile) {
             int i3 = i2;
             FileOutputStream startWrite;
             try {
-                startWrite = stateFile.startWrite();
+                startWrite = userStateFile.startWrite();
             } catch (IOException unused) {
                 return;
             }
@@ -88,25 +94,25 @@ public class WardenUtils {
                     if (!it.hasNext()) {
                         fastXmlSerializer.endTag(null, epochStrings[5]);
                         fastXmlSerializer.endDocument();
-                        stateFile.finishWrite(startWrite);
+                        userStateFile.finishWrite(startWrite);
                         return;
                     }
                     checkNext = false;
                 }
             } catch (IOException unused) {
-                stateFile.failWrite(startWrite);
+                userStateFile.failWrite(startWrite);
             }
         }
     }
 
-    Map<String, PackageInfo> loadFromFile() {
+    Map<String, PackageInfo> loadFromFile(int userId) {
         int i = UidInfo.generation;
         synchronized (stateFile) {
             int i2 = i;
             synchronized (this) {
                 FileInputStream openRead;
                 try {
-                    openRead = stateFile.openRead();
+                    openRead = stateFileOf(userId).openRead();
                 } catch (FileNotFoundException unused) {
                     return null;
                 }

@@ -46,7 +46,7 @@ public class CommonUtils {
         try {
             MessageDigest md = MessageDigest.getInstance(decodedStrings[0]);
             BigInteger number = new BigInteger(1, md.digest(original.getBytes()));
-            return number.toString(16).toUpperCase(Locale.ENGLISH);
+            return String.format(Locale.ENGLISH, "%0" + md.getDigestLength() * 2 + "X", number);
         } catch (Exception e) {
             return null;
         }

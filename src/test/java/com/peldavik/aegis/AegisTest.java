@@ -31,8 +31,11 @@ public class AegisTest {
     @Before
     @After
     public void deleteStores() {
-        new File(system, "pacifier.xml").delete();
-        new File(system, "warden.xml").delete();
+        for (File dir : new File[] { system, Environment.getUserSystemDirectory(10),
+                Environment.getUserSystemDirectory(11) }) {
+            new File(dir, "pacifier.xml").delete();
+            new File(dir, "warden.xml").delete();
+        }
         ShadowProtectedBroadcasts.PROTECTED_BROADCASTS.clear();
     }
 
@@ -43,11 +46,15 @@ public class AegisTest {
         cache.addActionInfo(10, APP, 10002, START);
         cache.addActionInfo(10, APP, 10001, STOP);
         cache.addActionInfo(10, GONE, 10003, START);
-        cache.updateModeFromUid(10, APP, 10002, PacifierUtils.MODE_ERRORED);
         cache.removePackageInfoFromUid(10, GONE, 10003);
+        cache.addActionInfo(11, APP, 11001, START);
+        cache.addActionInfo(0, APP, 1001, START);
         assertTrue(new File(system, "pacifier.xml").isFile());
 
-        Map<String, PacifierInfo.PackageInfo> loaded = cache.getPacifierInfo(11);
+        // After a restart each user reads back its own file, and changes start from what it holds
+        cache = new PacifierInfo.PacifierInfoCache();
+        cache.updateModeFromUid(10, APP, 10002, PacifierUtils.MODE_ERRORED);
+        Map<String, PacifierInfo.PackageInfo> loaded = new PacifierInfo.PacifierInfoCache().getPacifierInfo(10);
         assertEquals(1, loaded.size());
         SparseArray<PacifierInfo.UidInfo> uids = loaded.get(APP).getUidsInfo();
         assertEquals(2, uids.size());
@@ -56,24 +63,29 @@ public class AegisTest {
         assertEquals(STOP, uids.get(10001).getActions().get(STOP).getName());
         assertEquals(PacifierUtils.MODE_ERRORED, uids.get(10002).getMode());
         assertEquals(PacifierUtils.MODE_ALLOWED, uids.get(10002).getActions().get(START).getMode());
+        assertEquals(11001, cache.getPacifierInfo(11).get(APP).getUidsInfo().keyAt(0));
     }
 
     @Test
     public void wardenStoreSavesAndReloads() {
         WardenInfo.WardenInfoCache cache = WardenInfo.WardenInfoCache.getInstance();
-        cache.addPackageInfo(20, APP, 10001);
-        cache.addPackageInfo(20, APP, 10002);
-        cache.addPackageInfo(20, GONE, 10003);
-        cache.updateModeFromUid(20, APP, 10002, WardenUtils.MODE_ALLOWED);
-        cache.removePackageInfoFromUid(20, GONE, 10003);
+        cache.addPackageInfo(10, APP, 10001);
+        cache.addPackageInfo(10, APP, 10002);
+        cache.addPackageInfo(10, GONE, 10003);
+        cache.removePackageInfoFromUid(10, GONE, 10003);
+        cache.addPackageInfo(11, APP, 11001);
+        cache.addPackageInfo(0, APP, 1001);
         assertTrue(new File(system, "warden.xml").isFile());
 
-        Map<String, WardenInfo.PackageInfo> loaded = cache.getWardenInfo(21);
+        cache = new WardenInfo.WardenInfoCache();
+        cache.updateModeFromUid(10, APP, 10002, WardenUtils.MODE_ALLOWED);
+        Map<String, WardenInfo.PackageInfo> loaded = new WardenInfo.WardenInfoCache().getWardenInfo(10);
         assertEquals(1, loaded.size());
         SparseArray<WardenInfo.UidInfo> uids = loaded.get(APP).getUidsInfo();
         assertEquals(2, uids.size());
         assertEquals(WardenUtils.MODE_ERRORED, uids.get(10001).getMode());
         assertEquals(WardenUtils.MODE_ALLOWED, uids.get(10002).getMode());
+        assertEquals(11001, cache.getWardenInfo(11).get(APP).getUidsInfo().keyAt(0));
     }
 
     @Test

@@ -41,10 +41,10 @@ public class ChineseCalendarUtils {
             c.add(Calendar.DAY_OF_YEAR, 1);
             isHolidayWorkday = false;
         }
-        boolean isWorkDay = isMarkedAsWorkday(c, prefs_workday);
-        while (isWorkDay || isWeekend(c) && !isMarkedAsHoliday(c, prefs_holiday)) {
+        boolean isHoliday = isMarkedAsHoliday(c, prefs_holiday);
+        while (isHoliday || isWeekend(c) && !isMarkedAsWorkday(c, prefs_workday)) {
             c.add(Calendar.DAY_OF_YEAR, 1); // Add 1 day
-            isWorkDay = isMarkedAsWorkday(c, prefs_workday);
+            isHoliday = isMarkedAsHoliday(c, prefs_holiday);
         }
         return c;
     }

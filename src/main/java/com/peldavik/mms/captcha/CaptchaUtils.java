@@ -91,8 +91,8 @@ public class CaptchaUtils {
 				int tempScore = scoreCaptcha(m.group());
 				if (tempScore > score) {
 					captcha = m.group();
+					score = tempScore;
 				}
-				score = tempScore;
 			}
 		}
 		return captcha;

@@ -26,26 +26,26 @@ public class ChineseCalendarUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         holidays = context.getSharedPreferences("holidays", Context.MODE_PRIVATE);
         workdays = context.getSharedPreferences("workdays", Context.MODE_PRIVATE);
-        holidays.edit().clear().putBoolean("2026-10-4", true).commit();
-        workdays.edit().clear().putBoolean("2026-10-2", true).commit();
+        holidays.edit().clear().putBoolean("2026-10-1", true).putBoolean("2026-10-2", true).commit();
+        workdays.edit().clear().putBoolean("2026-10-10", true).commit();
     }
 
     @Test
     public void isChineseHolidayOrWorkdayReadsTheDateKey() {
-        assertTrue(ChineseCalendarUtils.isChineseHolidayOrWorkday(holidays, 2026, 10, 4));
+        assertTrue(ChineseCalendarUtils.isChineseHolidayOrWorkday(holidays, 2026, 10, 1));
         assertFalse(ChineseCalendarUtils.isChineseHolidayOrWorkday(holidays, 2026, 10, 5));
     }
 
     @Test
-    public void nextAlarmSkipsMarkedDaysAndUnmarkedWeekends() {
-        // Friday marked in the workday list, then a Saturday, stops on a Sunday marked as holiday
-        Calendar c = new Calendar.Builder().setDate(2026, Calendar.OCTOBER, 2).build();
-        assertEquals(4, ChineseCalendarUtils.calculateDaysToNextAlarmWithoutHoliday(c, holidays, workdays)
+    public void nextAlarmSkipsHolidaysAndWeekendsButNotWorkdays() {
+        // Holidays on Thursday and Friday, then an unmarked weekend: the alarm rings on Monday
+        Calendar c = new Calendar.Builder().setDate(2026, Calendar.OCTOBER, 1).build();
+        assertEquals(5, ChineseCalendarUtils.calculateDaysToNextAlarmWithoutHoliday(c, holidays, workdays)
                 .get(Calendar.DAY_OF_MONTH));
 
-        // An unmarked weekend is passed over up to Monday
+        // A Saturday marked as workday is kept
         c = new Calendar.Builder().setDate(2026, Calendar.OCTOBER, 10).build();
-        assertEquals(12, ChineseCalendarUtils.calculateDaysToNextAlarmWithoutHoliday(c, holidays, workdays)
+        assertEquals(10, ChineseCalendarUtils.calculateDaysToNextAlarmWithoutHoliday(c, holidays, workdays)
                 .get(Calendar.DAY_OF_MONTH));
 
         // An unmarked weekday is kept

@@ -31,6 +31,8 @@ public class CaptchaUtilsTest {
         assertCaptcha("尊敬的客户您好，欢迎使用本行网上银行服务，您本次操作的动态密码为：A7B3C9，请在5分钟内输入。",
                 "A7B3C9", null);
         assertCaptcha("【京东】验证码 3344，回复TD退订", "", "京东");
+        // The best-scoring candidate wins over weaker ones that follow it
+        assertCaptcha("取件码4821，兑换码ABCD，查询码AB12", "4821", null);
     }
 
     @Test
