@@ -113,7 +113,7 @@ public class WardenInfo {
         public synchronized void updateModeFromUid(int i, String str, int i2, int i3) {
             Map<String, PackageInfo> map = getWardenInfo(i);
             map.get(str).getUidsInfo().get(i2).setMode(i3);
-            wardenUtils.saveToFile(i, getWardenInfo(i));
+            wardenUtils.saveToFile(i, map);
         }
 
         public synchronized void removePackageInfoFromUid(int i, String str, int i2) {
