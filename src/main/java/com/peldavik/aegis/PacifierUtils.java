@@ -31,52 +31,52 @@ public class PacifierUtils {
     private int version = 0;
 
     static {
-        String[] str_array = new String[8];
+        String[] strings = new String[8];
         int i = 0;
         String base = "\u00f4\u0092\u00b9Nz\u0007\r\u00c5\u0090\u00aeNs\u0000\u00e4\u00e7\u00a4\u00b9Ny\u001a\b\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u0003\u00e0\u0098\u00a9\u0003\u00e5\u009a\u00aa\u0007\u00e3\u0094\u00bfT|\u0006\u00ef";
         int length = "\u00f4\u0092\u00b9Nz\u0007\r\u00c5\u0090\u00aeNs\u0000\u00e4\u00e7\u00a4\u00b9Ny\u001a\b\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u0003\u00e0\u0098\u00a9\u0003\u00e5\u009a\u00aa\u0007\u00e3\u0094\u00bfT|\u0006\u00ef".length();
-        char key = 6;
+        char chunkLength = 6;
         String text;
 
-        int method_id = -1;
+        int offset = -1;
 
         // Each chunk is prefixed by its length; two encoded blocks are decoded in turn
         decode:
         while (true) {
-            method_id += 1;
-            text = base.substring(method_id, method_id + key);
+            offset += 1;
+            text = base.substring(offset, offset + chunkLength);
             int generation = -1;
             while (true) {
                 String s = PacifierUtils.xorDecode(xorPrepare(text));
                 switch (generation) {
                     case 0:
-                        str_array[i++] = s;
-                        method_id += key;
-                        if (method_id < length) {
-                            key = base.charAt(method_id);
+                        strings[i++] = s;
+                        offset += chunkLength;
+                        if (offset < length) {
+                            chunkLength = base.charAt(offset);
                             break;
                         }
                         break decode;
                     default:
-                        str_array[i++] = s;
-                        method_id += key;
-                        if (method_id < length) {
-                            key = base.charAt(method_id);
+                        strings[i++] = s;
+                        offset += chunkLength;
+                        if (offset < length) {
+                            chunkLength = base.charAt(offset);
                             continue decode;
                         }
                         base = "\u00e6\u0088\u00beSp\u0004\f\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u00df\u00b5Jy";
                         length = "\u00e6\u0088\u00beSp\u0004\f\u00e5\u0090\u00aeNs\u0000\u00e4\u00e7\u00df\u00b5Jy".length();
-                        key = 6;
-                        method_id = -1;
+                        chunkLength = 6;
+                        offset = -1;
                         break;
                 }
-                method_id += 1;
-                text = base.substring(method_id, method_id + key);
+                offset += 1;
+                text = base.substring(offset, offset + chunkLength);
                 generation = 0;
             }
         }
 
-        labels = str_array;
+        labels = strings;
         TAG = labels[1];
         file = new AtomicFile(new File(new File(Environment.getDataDirectory(),
                 labels[6]), labels[7]));
@@ -88,8 +88,8 @@ public class PacifierUtils {
     public static PacifierUtils getInstance() {
         try {
             if (instance == null) instance = new PacifierUtils();
-        } catch (NumberFormatException npe) {
-            throw npe;
+        } catch (NumberFormatException e) {
+            throw e;
         }
         return instance;
     }
@@ -126,11 +126,11 @@ public class PacifierUtils {
                         PacifierInfo.PackageInfo packageInfo = packages.get(iterator.next());
                         out.attribute(null, "n", packageInfo.getPackageName());
                         SparseArray<PacifierInfo.UidInfo> uidsInfo = packageInfo.getUidsInfo();
-                        int volume = 0;
+                        int uidIndex = 0;
                         boolean uidCode = gen == 0;
                         while (true) {
                             if (uidCode) {
-                                if (volume >= uidsInfo.size()) {
+                                if (uidIndex >= uidsInfo.size()) {
                                     out.endTag(null, labels[4]);
                                     code = true;
                                     continue packageLoop;
@@ -139,7 +139,7 @@ public class PacifierUtils {
                                 continue;
                             }
                             out.startTag(null, labels[3]);
-                            PacifierInfo.UidInfo uidInfo = uidsInfo.valueAt(volume);
+                            PacifierInfo.UidInfo uidInfo = uidsInfo.valueAt(uidIndex);
                             out.attribute(null, "n", String.valueOf(uidInfo.getUid()));
                             out.attribute(null, "m", Integer.toString(uidInfo.getMode()));
 
@@ -150,7 +150,7 @@ public class PacifierUtils {
                                 if (actionCode) {
                                     if (!keysIterator.hasNext()) {
                                         out.endTag(null, labels[3]);
-                                        volume += 1;
+                                        uidIndex += 1;
                                         uidCode = true;
                                         break;
                                     }
@@ -202,9 +202,9 @@ public class PacifierUtils {
                     int eventType;
                     do { 
                         eventType = xml.next();
-                    } while(eventType != 2 && eventType != 1);
+                    } while(eventType != XmlPullParser.START_TAG && eventType != XmlPullParser.END_DOCUMENT);
                         
-                    if(eventType != 2) {
+                    if(eventType != XmlPullParser.START_TAG) {
                         return null;
                     }
 
@@ -215,13 +215,13 @@ public class PacifierUtils {
                     while (true) {
                         if (code) {
                             eventType = xml.next();
-                            if (eventType == 1 || (eventType == 3 && xml.getDepth() <= outerDepth)) {
+                            if (eventType == XmlPullParser.END_DOCUMENT || (eventType == XmlPullParser.END_TAG && xml.getDepth() <= outerDepth)) {
                                 break;
                             }
                             code = false;
                             continue;
                         }
-                        if ((eventType != 3) && ((eventType != 4) || (generation != 0))) {
+                        if ((eventType != XmlPullParser.END_TAG) && ((eventType != XmlPullParser.TEXT) || (generation != 0))) {
                             String tag = xml.getName();
                             if(tag.equals(labels[2])) {
                                 String attr = xml.getAttributeValue(null, labels[5]);
@@ -267,9 +267,9 @@ public class PacifierUtils {
         SparseArray<PacifierInfo.UidInfo> uidInfos = new SparseArray<>();
 
         int eventType;
-        while ((eventType = xml.next()) != 1 && (eventType != 3 || xml.getDepth() > depth)) {
+        while ((eventType = xml.next()) != XmlPullParser.END_DOCUMENT && (eventType != XmlPullParser.END_TAG || xml.getDepth() > depth)) {
             try {
-                if (eventType == 3 || (eventType == 4 && generation == 0)) {
+                if (eventType == XmlPullParser.END_TAG || (eventType == XmlPullParser.TEXT && generation == 0)) {
                     continue;
                 }
 
@@ -283,8 +283,8 @@ public class PacifierUtils {
                     }
                 }
                 XmlUtils.skipCurrentTag(xml);
-            } catch(NumberFormatException npe) {
-                throw npe;
+            } catch(NumberFormatException e) {
+                throw e;
             }
         }
 
@@ -301,9 +301,9 @@ public class PacifierUtils {
         Map<String, PacifierInfo.Action> actions = new HashMap<>();
 
         int eventType;
-        while ((eventType = xml.next()) != 1 && (eventType != 3 || xml.getDepth() > depth)) {
+        while ((eventType = xml.next()) != XmlPullParser.END_DOCUMENT && (eventType != XmlPullParser.END_TAG || xml.getDepth() > depth)) {
             try {
-                if (eventType == 3 || (eventType == 4 && generation == 0)) {
+                if (eventType == XmlPullParser.END_TAG || (eventType == XmlPullParser.TEXT && generation == 0)) {
                     continue;
                 }
                 String tag = xml.getName();
@@ -318,8 +318,8 @@ public class PacifierUtils {
                     }
                 }
                 XmlUtils.skipCurrentTag(xml);
-            } catch(NumberFormatException npe) {
-                throw npe;
+            } catch(NumberFormatException e) {
+                throw e;
             }
         }
         return new PacifierInfo.UidInfo(uid, mode, actions);

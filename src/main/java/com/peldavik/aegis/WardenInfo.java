@@ -14,7 +14,7 @@ public class WardenInfo {
 
     public static class WardenInfoCache {
 
-        private final SparseArray<Map<String, PackageInfo>> cacheByUid = new SparseArray<>();
+        private final SparseArray<Map<String, PackageInfo>> packagesByUser = new SparseArray<>();
 
         public static WardenInfoCache getInstance() {
             try {
@@ -27,53 +27,52 @@ public class WardenInfo {
             return cache;
         }
 
-        public synchronized Map<String, PackageInfo> getWardenInfo(int i) {
-            Map<String, PackageInfo> map = cacheByUid.get(i);
-            if (map == null) {
-                map = wardenUtils.loadFromFile(i);
-                cacheByUid.put(i, map);
+        public synchronized Map<String, PackageInfo> getWardenInfo(int userId) {
+            Map<String, PackageInfo> packages = packagesByUser.get(userId);
+            if (packages == null) {
+                packages = wardenUtils.loadFromFile(userId);
+                packagesByUser.put(userId, packages);
             }
-            return map;
+            return packages;
         }
 
-        public synchronized void addPackageInfo(int i, String str, int i2) {
-            int i3 = UidInfo.generation;
-            Map<String, PackageInfo> map = getWardenInfo(i);
-            int i4 = i3;
-            if (map == null) {
-                map = new HashMap<>();
+        public synchronized void addPackageInfo(int userId, String packageName, int uid) {
+            int generation = UidInfo.generation;
+            Map<String, PackageInfo> packages = getWardenInfo(userId);
+            if (packages == null) {
+                packages = new HashMap<>();
             }
             try {
-                PackageInfo orCreatePackageInfo = getOrCreatePackageInfo(map.isEmpty() ? null : map, str, i2);
-                map.put(str, orCreatePackageInfo);
-                cacheByUid.put(i, map);
-                wardenUtils.saveToFile(i, map);
+                PackageInfo packageInfo = getOrCreatePackageInfo(packages.isEmpty() ? null : packages, packageName, uid);
+                packages.put(packageName, packageInfo);
+                packagesByUser.put(userId, packages);
+                wardenUtils.saveToFile(userId, packages);
                 if (PacifierInfo.counter != 0) {
-                    UidInfo.generation = i4 + 1;
+                    UidInfo.generation = generation + 1;
                 }
             } catch (NullPointerException e) {
                 throw e;
             }
         }
 
-        private PackageInfo getOrCreatePackageInfo(Map<String, PackageInfo> map, String str, int i) {
+        private PackageInfo getOrCreatePackageInfo(Map<String, PackageInfo> packages, String packageName, int uid) {
             PackageInfo packageInfo;
-            int i2 = UidInfo.generation;
+            int generation = UidInfo.generation;
             try {
-                if (map == null || map.get(str) == null) {
-                    packageInfo = new PackageInfo(str, createUidsInfo(null, str, i));
-                    if (i2 == 0) {
+                if (packages == null || packages.get(packageName) == null) {
+                    packageInfo = new PackageInfo(packageName, createUidsInfo(null, packageName, uid));
+                    if (generation == 0) {
                         return packageInfo;
                     }
                 }
                 try {
-                    if (map.get(str).getUidsInfo().get(i) == null) {
-                        packageInfo = new PackageInfo(str, createUidsInfo(map.get(str), str, i));
-                        if (i2 == 0) {
+                    if (packages.get(packageName).getUidsInfo().get(uid) == null) {
+                        packageInfo = new PackageInfo(packageName, createUidsInfo(packages.get(packageName), packageName, uid));
+                        if (generation == 0) {
                             return packageInfo;
                         }
                     }
-                    return map.get(str);
+                    return packages.get(packageName);
                 } catch (NullPointerException e) {
                     throw e;
                 }
@@ -82,51 +81,51 @@ public class WardenInfo {
             }
         }
 
-        private SparseArray<UidInfo> createUidsInfo(PackageInfo packageInfo, String str, int i) {
+        private SparseArray<UidInfo> createUidsInfo(PackageInfo packageInfo, String packageName, int uid) {
             SparseArray<UidInfo> uidsInfo;
-            int i2 = UidInfo.generation;
+            int generation = UidInfo.generation;
             if (packageInfo == null) {
                 uidsInfo = new SparseArray<>();
-                if (i2 == 0) {
-                    uidsInfo.put(i, getOrCreateUidInfo(null, i));
+                if (generation == 0) {
+                    uidsInfo.put(uid, getOrCreateUidInfo(null, uid));
                     return uidsInfo;
                 }
             }
             uidsInfo = packageInfo.getUidsInfo();
-            uidsInfo.put(i, getOrCreateUidInfo(null, i));
+            uidsInfo.put(uid, getOrCreateUidInfo(null, uid));
             return uidsInfo;
         }
 
-        private UidInfo getOrCreateUidInfo(SparseArray<UidInfo> sparseArray, int i) {
+        private UidInfo getOrCreateUidInfo(SparseArray<UidInfo> uidsInfo, int uid) {
             UidInfo uidInfo;
-            int i2 = UidInfo.generation;
-            if (sparseArray == null) {
-                uidInfo = new UidInfo(i, 1);
-                if (i2 == 0) {
+            int generation = UidInfo.generation;
+            if (uidsInfo == null) {
+                uidInfo = new UidInfo(uid, WardenUtils.MODE_ERRORED);
+                if (generation == 0) {
                     return uidInfo;
                 }
             }
-            uidInfo = sparseArray.get(i);
+            uidInfo = uidsInfo.get(uid);
             return uidInfo;
         }
 
-        public synchronized void updateModeFromUid(int i, String str, int i2, int i3) {
-            Map<String, PackageInfo> map = getWardenInfo(i);
-            map.get(str).getUidsInfo().get(i2).setMode(i3);
-            wardenUtils.saveToFile(i, map);
+        public synchronized void updateModeFromUid(int userId, String packageName, int uid, int mode) {
+            Map<String, PackageInfo> packages = getWardenInfo(userId);
+            packages.get(packageName).getUidsInfo().get(uid).setMode(mode);
+            wardenUtils.saveToFile(userId, packages);
         }
 
-        public synchronized void removePackageInfoFromUid(int i, String str, int i2) {
+        public synchronized void removePackageInfoFromUid(int userId, String packageName, int uid) {
             try {
                 try {
-                    getWardenInfo(i).get(str).getUidsInfo().remove(i2);
-                    if (cacheByUid.get(i).get(str).getUidsInfo().size() == 0) {
-                        cacheByUid.get(i).remove(str);
+                    getWardenInfo(userId).get(packageName).getUidsInfo().remove(uid);
+                    if (packagesByUser.get(userId).get(packageName).getUidsInfo().size() == 0) {
+                        packagesByUser.get(userId).remove(packageName);
                     }
                 } catch (NullPointerException e) {
                     throw e;
                 }
-                wardenUtils.saveToFile(i, cacheByUid.get(i));
+                wardenUtils.saveToFile(userId, packagesByUser.get(userId));
             } catch (NullPointerException unused) {
             }
         }
@@ -165,9 +164,9 @@ public class WardenInfo {
             return 0;
         }
 
-        public PackageInfo(String str, SparseArray<UidInfo> sparseArray) {
-            this.packageName = str;
-            this.uidsInfo = sparseArray;
+        public PackageInfo(String packageName, SparseArray<UidInfo> uidsInfo) {
+            this.packageName = packageName;
+            this.uidsInfo = uidsInfo;
         }
 
         public String getPackageName() {
@@ -178,7 +177,7 @@ public class WardenInfo {
             return this.uidsInfo;
         }
 
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.packageName);
             parcel.writeSparseArray(this.uidsInfo);
         }
@@ -195,9 +194,9 @@ public class WardenInfo {
             return 0;
         }
 
-        public UidInfo(int i, int i2) {
-            this.uid = i;
-            this.mode = i2;
+        public UidInfo(int uid, int mode) {
+            this.uid = uid;
+            this.mode = mode;
         }
 
         public int getUid() {
@@ -208,11 +207,11 @@ public class WardenInfo {
             return this.mode;
         }
 
-        public void setMode(int i) {
-            this.mode = i;
+        public void setMode(int mode) {
+            this.mode = mode;
         }
 
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(this.uid);
             parcel.writeInt(this.mode);
         }

@@ -26,12 +26,12 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class WardenUtils {
 
-    private static final String[] epochStrings = getEpochStrings();
-    public static final String TAG = epochStrings[6];
+    private static final String[] labels = decodeLabels();
+    public static final String TAG = labels[6];
     public static final int MODE_ALLOWED = 0;
     public static final int MODE_ERRORED = 1;
     private static WardenUtils instance;
-    private static final AtomicFile stateFile = new AtomicFile(new File(new File(Environment.getDataDirectory(), epochStrings[3]), epochStrings[1]));
+    private static final AtomicFile stateFile = new AtomicFile(new File(new File(Environment.getDataDirectory(), labels[3]), labels[1]));
     private int version = 0;
 
     public static WardenUtils getInstance() {
@@ -47,109 +47,107 @@ public class WardenUtils {
 
     // User 0 keeps the state under <data>/system, every other user under its own system directory
     private static AtomicFile stateFileOf(int userId) {
-        return userId == 0 ? stateFile : new AtomicFile(new File(Environment.getUserSystemDirectory(userId), epochStrings[1]));
+        return userId == 0 ? stateFile : new AtomicFile(new File(Environment.getUserSystemDirectory(userId), labels[1]));
     }
 
-    void saveToFile(int userId, Map<String, PackageInfo> map) {
-        int i2 = UidInfo.generation;
+    void saveToFile(int userId, Map<String, PackageInfo> packages) {
+        int generation = UidInfo.generation;
         AtomicFile userStateFile = stateFileOf(userId);
         synchronized (stateFile) {
-            int i3 = i2;
-            FileOutputStream startWrite;
+            FileOutputStream fos;
             try {
-                startWrite = userStateFile.startWrite();
+                fos = userStateFile.startWrite();
             } catch (IOException unused) {
                 return;
             }
             try {
                 XmlSerializer fastXmlSerializer = new FastXmlSerializer();
-                fastXmlSerializer.setOutput(startWrite, StandardCharsets.UTF_8.name());
+                fastXmlSerializer.setOutput(fos, StandardCharsets.UTF_8.name());
                 fastXmlSerializer.startDocument(null, true);
-                fastXmlSerializer.startTag(null, epochStrings[5]);
-                fastXmlSerializer.attribute(null, epochStrings[4], String.valueOf(1));
-                Iterator<String> it = map.keySet().iterator();
-                boolean checkNext = i3 == 0;
+                fastXmlSerializer.startTag(null, labels[5]);
+                fastXmlSerializer.attribute(null, labels[4], String.valueOf(1));
+                Iterator<String> iterator = packages.keySet().iterator();
+                boolean checkNext = generation == 0;
                 while (true) {
                     if (!checkNext) {
-                        fastXmlSerializer.startTag(null, epochStrings[2]);
-                        PackageInfo packageInfo = map.get(it.next());
+                        fastXmlSerializer.startTag(null, labels[2]);
+                        PackageInfo packageInfo = packages.get(iterator.next());
                         fastXmlSerializer.attribute(null, "n", packageInfo.getPackageName());
-                        SparseArray<UidInfo> sparseArray = packageInfo.getUidsInfo();
-                        int i4 = 0;
-                        boolean checkSize = i3 == 0;
+                        SparseArray<UidInfo> uidsInfo = packageInfo.getUidsInfo();
+                        int uidIndex = 0;
+                        boolean checkSize = generation == 0;
                         while (true) {
-                            if (checkSize && i4 >= sparseArray.size()) {
+                            if (checkSize && uidIndex >= uidsInfo.size()) {
                                 break;
                             }
-                            fastXmlSerializer.startTag(null, epochStrings[0]);
-                            UidInfo valueAt = sparseArray.valueAt(i4);
-                            fastXmlSerializer.attribute(null, "n", String.valueOf(valueAt.getUid()));
-                            fastXmlSerializer.attribute(null, "m", Integer.toString(valueAt.getMode()));
-                            fastXmlSerializer.endTag(null, epochStrings[0]);
-                            i4++;
+                            fastXmlSerializer.startTag(null, labels[0]);
+                            UidInfo uidInfo = uidsInfo.valueAt(uidIndex);
+                            fastXmlSerializer.attribute(null, "n", String.valueOf(uidInfo.getUid()));
+                            fastXmlSerializer.attribute(null, "m", Integer.toString(uidInfo.getMode()));
+                            fastXmlSerializer.endTag(null, labels[0]);
+                            uidIndex++;
                             checkSize = true;
                         }
-                        fastXmlSerializer.endTag(null, epochStrings[2]);
+                        fastXmlSerializer.endTag(null, labels[2]);
                     }
-                    if (!it.hasNext()) {
-                        fastXmlSerializer.endTag(null, epochStrings[5]);
+                    if (!iterator.hasNext()) {
+                        fastXmlSerializer.endTag(null, labels[5]);
                         fastXmlSerializer.endDocument();
-                        userStateFile.finishWrite(startWrite);
+                        userStateFile.finishWrite(fos);
                         return;
                     }
                     checkNext = false;
                 }
             } catch (IOException unused) {
-                userStateFile.failWrite(startWrite);
+                userStateFile.failWrite(fos);
             }
         }
     }
 
     Map<String, PackageInfo> loadFromFile(int userId) {
-        int i = UidInfo.generation;
+        int generation = UidInfo.generation;
         synchronized (stateFile) {
-            int i2 = i;
             synchronized (this) {
-                FileInputStream openRead;
+                FileInputStream fin;
                 try {
-                    openRead = stateFileOf(userId).openRead();
+                    fin = stateFileOf(userId).openRead();
                 } catch (FileNotFoundException unused) {
                     return null;
                 }
-                Map<String, PackageInfo> hashMap = new HashMap<>();
+                Map<String, PackageInfo> packages = new HashMap<>();
                 try {
                     XmlPullParser newPullParser = Xml.newPullParser();
-                    newPullParser.setInput(openRead, StandardCharsets.UTF_8.name());
-                    int next;
-                    while ((next = newPullParser.next()) != 2 && next != 1) {
+                    newPullParser.setInput(fin, StandardCharsets.UTF_8.name());
+                    int eventType;
+                    while ((eventType = newPullParser.next()) != XmlPullParser.START_TAG && eventType != XmlPullParser.END_DOCUMENT) {
                     }
-                    if (next != 2) {
+                    if (eventType != XmlPullParser.START_TAG) {
                         return null;
                     }
                     int depth = newPullParser.getDepth();
-                    boolean readNext = i2 == 0;
+                    boolean readNext = generation == 0;
                     while (true) {
                         if (readNext) {
-                            next = newPullParser.next();
-                            if (next == 1 || (next == 3 && newPullParser.getDepth() <= depth)) {
-                                return hashMap;
+                            eventType = newPullParser.next();
+                            if (eventType == XmlPullParser.END_DOCUMENT || (eventType == XmlPullParser.END_TAG && newPullParser.getDepth() <= depth)) {
+                                return packages;
                             }
                         }
                         readNext = true;
-                        if (next == 3 || (next == 4 && i2 == 0)) {
+                        if (eventType == XmlPullParser.END_TAG || (eventType == XmlPullParser.TEXT && generation == 0)) {
                             continue;
                         }
                         String name = newPullParser.getName();
-                        if (name.equals(epochStrings[5])) {
-                            version = Integer.valueOf(newPullParser.getAttributeValue(null, epochStrings[4]));
+                        if (name.equals(labels[5])) {
+                            version = Integer.valueOf(newPullParser.getAttributeValue(null, labels[4]));
                             if (version < 1) {
                                 return null;
                             }
                         } else {
-                            if (name.equals(epochStrings[2])) {
+                            if (name.equals(labels[2])) {
                                 PackageInfo packageInfo = readPackageInfo(newPullParser);
-                                hashMap.put(packageInfo.getPackageName(), packageInfo);
-                                if (i2 == 0) {
+                                packages.put(packageInfo.getPackageName(), packageInfo);
+                                if (generation == 0) {
                                     continue;
                                 }
                             }
@@ -158,13 +156,13 @@ public class WardenUtils {
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
-                    return hashMap;
+                    return packages;
                 } catch (IOException e2) {
                     e2.printStackTrace();
-                    return hashMap;
+                    return packages;
                 } finally {
                     try {
-                        openRead.close();
+                        fin.close();
                     } catch (IOException unused) {
                     }
                 }
@@ -173,35 +171,34 @@ public class WardenUtils {
     }
 
     private PackageInfo readPackageInfo(XmlPullParser xmlPullParser) throws NumberFormatException, XmlPullParserException, IOException {
-        String attributeValue = xmlPullParser.getAttributeValue(null, "n");
-        int i = UidInfo.generation;
+        String packageName = xmlPullParser.getAttributeValue(null, "n");
+        int generation = UidInfo.generation;
         int depth = xmlPullParser.getDepth();
-        int i2 = i;
-        SparseArray<UidInfo> sparseArray = new SparseArray<>();
-        int next;
-        while ((next = xmlPullParser.next()) != 1 && (next != 3 || xmlPullParser.getDepth() > depth)) {
-            if (next == 3 || (next == 4 && i2 == 0)) {
+        SparseArray<UidInfo> uidsInfo = new SparseArray<>();
+        int eventType;
+        while ((eventType = xmlPullParser.next()) != XmlPullParser.END_DOCUMENT && (eventType != XmlPullParser.END_TAG || xmlPullParser.getDepth() > depth)) {
+            if (eventType == XmlPullParser.END_TAG || (eventType == XmlPullParser.TEXT && generation == 0)) {
                 continue;
             }
-            if (xmlPullParser.getName().equals(epochStrings[0])) {
+            if (xmlPullParser.getName().equals(labels[0])) {
                 UidInfo readUidInfo = readUidInfo(xmlPullParser);
-                sparseArray.put(readUidInfo.getUid(), readUidInfo);
-                if (i2 == 0) {
+                uidsInfo.put(readUidInfo.getUid(), readUidInfo);
+                if (generation == 0) {
                     continue;
                 }
             }
             XmlUtils.skipCurrentTag(xmlPullParser);
         }
-        return new PackageInfo(attributeValue, sparseArray);
+        return new PackageInfo(packageName, uidsInfo);
     }
 
     private UidInfo readUidInfo(XmlPullParser xmlPullParser) throws NumberFormatException, XmlPullParserException, IOException {
-        int parseInt = Integer.parseInt(xmlPullParser.getAttributeValue(null, "n"));
-        return new UidInfo(parseInt, Integer.parseInt(xmlPullParser.getAttributeValue(null, "m")));
+        int uid = Integer.parseInt(xmlPullParser.getAttributeValue(null, "n"));
+        return new UidInfo(uid, Integer.parseInt(xmlPullParser.getAttributeValue(null, "m")));
     }
 
     // Decodes the string table: two encoded blocks, each a run of length-prefixed chunks.
-    private static String[] getEpochStrings() {
+    private static String[] decodeLabels() {
         String[] strArr = new String[7];
         int count = 0;
         String encoded = "\u0017\u0081\u0013\n\u0015\u0089\u0005\u00bd\n\u00a7T\u001a\u0085\u001b\u0003\u0012\u0083\u0010";
