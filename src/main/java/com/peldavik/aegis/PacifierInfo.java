@@ -137,9 +137,7 @@ public class PacifierInfo {
             packagesByUser.put(userId, packages);
             PacifierInfo.utils.save(userId, packages);
             if (i != 0) {
-                int wd = PacifierInfo.counter;
-                wd += 1;
-                PacifierInfo.counter = wd;
+                PacifierInfo.counter++;
             }
         }
 

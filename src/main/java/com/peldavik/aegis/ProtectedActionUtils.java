@@ -23,7 +23,7 @@ public class ProtectedActionUtils {
         return str.equals(decodedStrings[9]) || str.equals(decodedStrings[8]) || str.equals(decodedStrings[0]) || str2.equals(decodedStrings[2]) || str2.equals(decodedStrings[7]) || decodedStrings[1].equals(str2);
     }
 
-    private static boolean isProtectedBroadcast2(String str) {
+    private static boolean isProtectedBroadcast(String str) {
         try {
             if (str.startsWith(decodedStrings[6])) {
                 return true;
@@ -39,7 +39,7 @@ public class ProtectedActionUtils {
     }
 
     public static boolean isProtectedAction(String str, String str2) {
-        return isMatchingName(str) || containsMarker(str2) || matchesProtectedFilter(str, str2) || isProtectedBroadcast2(str2) || matchesKnownPair(str, str2);
+        return isMatchingName(str) || containsMarker(str2) || matchesProtectedFilter(str, str2) || isProtectedBroadcast(str2) || matchesKnownPair(str, str2);
     }
 
     // Decodes the string table: two encoded blocks, each a run of length-prefixed chunks.

@@ -163,7 +163,7 @@ public final class SecurityUtils {
     }
 
     private static String xorCharsToString(char[] toBeDecoded) {
-        int max = ((toBeDecoded.length));
+        int max = toBeDecoded.length;
         int i = 0;
         for (; max > i; i++)
             toBeDecoded[i] = (char) (toBeDecoded[i] ^ ((i % 7) == 0 ? 184 : (i % 7) == 1 ?

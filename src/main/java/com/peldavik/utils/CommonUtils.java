@@ -16,12 +16,11 @@ public class CommonUtils {
     public static boolean hasTelephony(Context context) {
         boolean flagA = PhoneNumberUtils.validationFlag;
         PackageManager pm = context.getPackageManager();
-        boolean flagB = flagA;
         boolean retVal = pm.hasSystemFeature(decodedStrings[1]);
         if (PacifierInfo.counter == 0) {
             return retVal;
         }
-        PhoneNumberUtils.validationFlag = !flagB;
+        PhoneNumberUtils.validationFlag = !flagA;
         return retVal;
     }
 

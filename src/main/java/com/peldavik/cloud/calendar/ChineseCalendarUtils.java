@@ -50,7 +50,7 @@ public class ChineseCalendarUtils {
     }
 
     private static boolean isWeekend(Calendar c) {
-        if (c.get(Calendar.DAY_OF_WEEK) == 1 || c.get(Calendar.DAY_OF_WEEK) == 7) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             return true;
         }
         return false;

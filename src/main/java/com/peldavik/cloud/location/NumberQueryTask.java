@@ -19,14 +19,14 @@ class NumberQueryTask implements Callable<Object> {
     private final boolean longRequest;
     private static final String[] STRINGS;
 
-    NumberQueryTask(String str, boolean z) {
-        this.formatNumber = str;
-        this.longRequest = z;
+    NumberQueryTask(String formatNumber, boolean longRequest) {
+        this.formatNumber = formatNumber;
+        this.longRequest = longRequest;
     }
 
     @Override
     public Object call() throws Exception {
-        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(String.format(Locale.getDefault(), CloudNumber.queryUrlFormat, new Object[] { this.formatNumber })).openConnection();
+        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(String.format(Locale.getDefault(), CloudNumber.queryUrlFormat, this.formatNumber)).openConnection();
         StringBuilder sb = new StringBuilder();
         try {
             String str;
@@ -48,14 +48,13 @@ class NumberQueryTask implements Callable<Object> {
             inputStreamReader.close();
             inputStream.close();
             CloudNumber.resultInfo = CloudUtils.getInfoFromResult(sb.toString());
-            boolean z = false;
+            boolean available = false;
             if (!TextUtils.isEmpty(CloudNumber.resultInfo)) {
-                z = false;
                 if (!CloudNumber.resultInfo.contains(STRINGS[2])) {
-                    z = true;
+                    available = true;
                 }
             }
-            CloudNumber.resultAvailable = z;
+            CloudNumber.resultAvailable = available;
             Log.i(STRINGS[7], STRINGS[0] + CloudNumber.resultAvailable);
         } catch (Exception exception) {
             Log.e(STRINGS[7], STRINGS[4], exception);
@@ -66,15 +65,15 @@ class NumberQueryTask implements Callable<Object> {
     private static char[] prepare(String data) {
         char[] charArray = data.toCharArray();
         if (2 > charArray.length) {
-            charArray[0] = (char)((int)charArray[0] ^ 70);
+            charArray[0] = (char)(charArray[0] ^ 70);
         }
         return charArray;
     }
 
     // XORs each char with a 7-entry repeating key
     private static String decode(char[] cArr) {
-        int keyChangeTimes = cArr.length;
-        for (int i = 0; keyChangeTimes > i; i++) {
+        int length = cArr.length;
+        for (int i = 0; length > i; i++) {
             switch (i % 7) {
             case 0:
                 cArr[i] = (char)(cArr[i] ^ 220);
@@ -107,38 +106,38 @@ class NumberQueryTask implements Callable<Object> {
         int i = 0;
         String data = "\u00ae\u00ecoe\u0001\u00d8\u0007\u00aa\u00e8u|\f\u00ce*\u00b9\u00b3<\b\u00ba\u00e0ry\u001e\u00c4#\u00b8\u0007\u00a9\u00e7w~\u0002\u00db(\u0006\u009d\u00ea\u007fu\u001d\u00d8\u0013\u0092\u00fcqr\b\u00def\u00ad\u00fcyb\u0014\u008c \u00bd\u00e0pu\t";
         int dataLength = "\u00ae\u00ecoe\u0001\u00d8\u0007\u00aa\u00e8u|\f\u00ce*\u00b9\u00b3<\b\u00ba\u00e0ry\u001e\u00c4#\u00b8\u0007\u00a9\u00e7w~\u0002\u00db(\u0006\u009d\u00ea\u007fu\u001d\u00d8\u0013\u0092\u00fcqr\b\u00def\u00ad\u00fcyb\u0014\u008c \u00bd\u00e0pu\t".length();
-        char keyChangeTimes = '\u0011';
-        int random = -1;
+        char chunkLength = '\u0011';
+        int offset = -1;
         outer:
         while (true) {
-            random++;
-            String chunk = data.substring(random, random + keyChangeTimes);
+            offset++;
+            String chunk = data.substring(offset, offset + chunkLength);
             int pass = -1;
             while (true) {
                 String value = decode(prepare(chunk));
                 switch (pass) {
                     case 0:
                         strings[i++] = value;
-                        if ((random += keyChangeTimes) < dataLength) {
-                            keyChangeTimes = data.charAt(random);
+                        if ((offset += chunkLength) < dataLength) {
+                            chunkLength = data.charAt(offset);
                             break;
                         }
                         STRINGS = strings;
                         break outer;
                     default:
                         strings[i++] = value;
-                        if ((random += keyChangeTimes) < dataLength) {
-                            keyChangeTimes = data.charAt(random);
+                        if ((offset += chunkLength) < dataLength) {
+                            chunkLength = data.charAt(offset);
                             continue outer;
                         }
                         data = "\u0089\u00fayb@\u00ed!\u00b9\u00e7h\u0010\u00bd\u00f9l|\u0004\u00cf'\u00a8\u00e0s~B\u00c65\u00b3\u00e7\u000f\u0092\u00fcqr\b\u00de\u0017\u00a9\u00ecni9\u00cd5\u00b7\u000f\u009f\u00e5se\t\u00e23\u00b1\u00ebybB\u009dh\u00ec";
                         dataLength = "\u0089\u00fayb@\u00ed!\u00b9\u00e7h\u0010\u00bd\u00f9l|\u0004\u00cf'\u00a8\u00e0s~B\u00c65\u00b3\u00e7\u000f\u0092\u00fcqr\b\u00de\u0017\u00a9\u00ecni9\u00cd5\u00b7\u000f\u009f\u00e5se\t\u00e23\u00b1\u00ebybB\u009dh\u00ec".length();
-                        keyChangeTimes = '\n';
-                        random = -1;
+                        chunkLength = '\n';
+                        offset = -1;
                         break;
                 }
-                random++;
-                chunk = data.substring(random, random + keyChangeTimes);
+                offset++;
+                chunk = data.substring(offset, offset + chunkLength);
                 pass = 0;
             }
         }
