@@ -142,8 +142,9 @@ public class PacifierInfo {
         }
 
         public synchronized void updateModeFromUid(int userId, String packageName, int uid, int mode) {
-            getPacifierInfo(userId).get(packageName).getUidsInfo().get(uid).setMode(mode);
-            PacifierInfo.utils.save(userId, packagesByUser.get(userId));
+            Map<String, PackageInfo> packages = getPacifierInfo(userId);
+            packages.get(packageName).getUidsInfo().get(uid).setMode(mode);
+            PacifierInfo.utils.save(userId, packages);
         }
 
         public synchronized void removePackageInfoFromUid(int userId, String packageName, int uid) {
